@@ -1,0 +1,8 @@
+/* Stand-in for the cocos2d-android engine, which no registry serves: a particle system that draws nothing. */
+package org.cocos2d.particlesystem;
+
+public class CCParticleSun extends CCParticleSystem {
+    public static CCParticleSystem node_2() {
+        return new CCParticleSun();
+    }
+}
