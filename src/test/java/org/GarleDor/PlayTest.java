@@ -31,6 +31,15 @@ public class PlayTest extends GameTestBase {
         throw new AssertionError("no such soldier came");
     }
 
+    /** No other soldier near enough to be hit first. */
+    static boolean alone(GameLayer game, GameObject.Soldier soldier) {
+        for (GameObject.Soldier s : game.soldierArray)
+            if (s != soldier && s.busy && Math.abs(s.m_sprtMan.getPosition().x - soldier.m_sprtMan.getPosition().x) < 60
+                    && Math.abs(s.m_sprtMan.getPosition().y - soldier.m_sprtMan.getPosition().y) < 80)
+                return false;
+        return true;
+    }
+
     static int points(GameObject.Soldier s) {
         return s.m_type == Global.small_01 || s.m_type == Global.small_02 ? 20
                 : s.m_type == Global.tall_01 || s.m_type == Global.tall_02 ? 15 : 10;
@@ -39,7 +48,7 @@ public class PlayTest extends GameTestBase {
     @Test
     public void touchingSoldiersKillsThemAndParachutesDropThem() {
         GameLayer game = toGame();
-        GameObject.Soldier soldier = soldierWhen(game, s -> s.m_state == Global.soldier_dropping);
+        GameObject.Soldier soldier = soldierWhen(game, s -> s.m_state == Global.soldier_dropping && alone(game, s));
         int score = Global.curScore;
         CGPoint at = soldier.m_sprtMan.getPosition();
         tap(at.x, at.y);
@@ -48,7 +57,7 @@ public class PlayTest extends GameTestBase {
         assertTrue(game.explosionArray.get(0).busy);
         assertTrue(shadowOf(soundPool()).wasResourcePlayed(R.raw.soldier_death_01));
 
-        soldier = soldierWhen(game, s -> s.m_state == Global.soldier_dropping);
+        soldier = soldierWhen(game, s -> s.m_state == Global.soldier_dropping && alone(game, s));
         score = Global.curScore;
         CGPoint brolly = soldier.m_sprtBrolly.getPosition();
         tap(brolly.x, brolly.y + 20);
@@ -156,6 +165,7 @@ public class PlayTest extends GameTestBase {
         Global.curScore = 1000;
         GameObject.Soldier target = soldierWhen(game, s -> s.m_state == Global.soldier_shotting);
         tap(420, 271); // the bomb button
+        Global.health = 100; // so that the other shooters do not end the game first
         assertTrue(shadowOf(soundPool()).wasResourcePlayed(R.raw.bomb_selection));
         frames(2);
         assertNotNull(game.redSoldier);
