@@ -407,7 +407,7 @@ public class ArmoryLayer extends CCLayer{
 						// full pack rather than adding to it.
 						if (Global.isBuyWeapon[y] == false){
 							Global.curScore -= weaponPrice[y];
-							Global.ammoCount[y-1] = ammoAmount[y-1];
+							if (y > 0) Global.ammoCount[y-1] = ammoAmount[y-1];
 						} 
 						// Picking an owned weapon just selects it at no cost.
 						Global.curWeapon = weaponType[y];
@@ -485,9 +485,9 @@ public class ArmoryLayer extends CCLayer{
 	void buyWeapon(int i) {
 		
 		if (isDoModal == false) {
-			// The price lines show only when the score covers the price and the current weapon is
-			// marked owned.
-			if (Global.curScore < weaponPrice[i] || Global.isBuyWeapon[Global.curWeapon] == false){
+			// The price lines show when the score covers the price or the weapon is already owned;
+			// an owned weapon is then selected at no cost.
+			if (Global.curScore < weaponPrice[i] && Global.isBuyWeapon[i] == false){
 				modalLabel1.setString("not enough coin.");
 				btnBuy.setIsEnabled(false);
 			} else {

@@ -527,7 +527,9 @@ public class GameLayer extends CCLayer {
 			{
 				bomb.setVisible(false);
 				triangle.setPosition(Global.scaled_width*(-100), -250*Global.scaled_height);
-				destroySoldier(redSoldier);	
+				// The marked soldier may have been shot already, or freed and sent down again elsewhere.
+				if( redSoldier.busy && redSoldier.m_sprtMan.getPosition().x == bomb.getPosition().x )
+					destroySoldier(redSoldier);	
 				redSoldier = null;			
 				int nCount=3;
 				for( int i = 0; i < soldierArray.size() && nCount != 0; i++ )
@@ -694,7 +696,7 @@ public class GameLayer extends CCLayer {
 		if( nIx == 10 ) nIx = 9;
 				
 		int nIdx = nIy*20+nIx;
-		if( nIdx > 89 ) nIdx = 89;
+		if( nIdx > 89 ) nIdx = 80+nIx;
 		weapon[prevWeaponAngleNumber].setVisible(false);
 		
 		// nIdx%10 equals nIx, so the angle frame depends only on horizontal position.
@@ -965,8 +967,8 @@ public class GameLayer extends CCLayer {
 	
 	public void turretBomb()
 	{
-		// Ignored while a bomb is already falling.
-		if( bomb.getVisible() ) return;
+		// Ignored while a strike is marked or its bomb is already falling.
+		if( bomb.getVisible() || redSoldier != null ) return;
 		isCallBomb = true;
 		isCallPlaneFriend = true;
 

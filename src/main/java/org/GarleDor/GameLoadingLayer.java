@@ -70,9 +70,8 @@ public class GameLoadingLayer extends CCLayer{
 	
 	public void ResourceLoading(float dt){
 	
-		// progressCount / 9 is integer division, so this is 0 for counts 0 to 8. The bar fills
-		// only when case 8 sets it, about 0.4 s in.
-		redBar.setScaleX(((float)(progressCount / 9) * Global.scaled_width));
+		// The bar grows by a ninth each tick, and case 8 sets it full, about 0.4 s in.
+		redBar.setScaleX(((float)progressCount / 9 * Global.scaled_width));
 		
 		switch (progressCount) {
 		case 8:

@@ -127,6 +127,9 @@ public class GarleDor extends Activity {
 
 		// The director needs the view attached before runWithScene.
 		CCDirector.sharedDirector().attachInView(mGLSurfaceView);
+		// Coming back to the app keeps the running scene, and the music state for the focus handler.
+		if (CCDirector.sharedDirector().getRunningScene() != null)
+			return;
 		// A value of 1 means focus loss paused the music. It is the only case in which regaining
 		// focus restarts it.
 		activityStatus = 0;

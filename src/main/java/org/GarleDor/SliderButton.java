@@ -58,7 +58,8 @@ public class SliderButton extends CCSprite implements CCTouchDelegateProtocol {
 
 	@Override
 	public boolean ccTouchesCancelled(MotionEvent event) {
-		return false;
+		// A cancelled drag snaps and lets go like a lifted finger, so the knob can be grabbed again.
+		return ccTouchesEnded(event);
 	}
 
 	@Override

@@ -54,9 +54,13 @@ public class ArmoryTest extends GameTestBase {
         assertEquals(2700, Global.curScore);
         assertEquals(300, Global.ammoCount[Global.ammo_ak47]);
 
-        tap(x(1), 221); // owned: selected again at no cost
+        Global.curScore = 500;
+        Global.curWeapon = Global.weapon_standard;
+        tap(x(1), 221); // owned: selected again at no cost, though the score is below its price
+        assertTrue(armory.btnBuy.isEnabled());
         tap(300, 65);
-        assertEquals(2700, Global.curScore);
+        assertEquals(500, Global.curScore);
+        assertEquals(Global.weapon_ak47, Global.curWeapon);
     }
 
     @Test

@@ -180,6 +180,30 @@ public class PlayTest extends GameTestBase {
     }
 
     @Test
+    public void bombOnAShooterShotMeanwhileScoresHimNoMore() {
+        Global.isBuyWeapon[Global.weapon_shotgun] = true;
+        Global.ammoCount[Global.ammo_shotgun] = 5;
+        Global.curWeapon = Global.weapon_shotgun;
+        GameLayer game = toGame();
+        Global.curScore = 1000;
+        soldierWhen(game, s -> s.m_state == Global.soldier_shotting);
+        tap(420, 271); // the bomb button
+        frames(2);
+        GameObject.Soldier marked = game.redSoldier;
+        CGPoint at = marked.m_sprtMan.getPosition();
+        for (int i = 0; i < 5 && marked.busy; i++) // soldiers in front of him go first
+            tap(at.x, at.y);
+        assertFalse(marked.busy);
+        for (int i = 0; i < 300 && game.redSoldier != null; i++) {
+            Global.health = 100;
+            frames(1);
+        }
+        assertNull(game.redSoldier);
+        for (int i = 0; i < 10; i++) // no explosion where a freed soldier is parked
+            assertFalse(game.explosionArray.get(i).busy && game.explosionArray.get(i).m_sprt.getPosition().x == -500);
+    }
+
+    @Test
     public void pauseStopsTheGameUntilResumeOrMenu() {
         GameLayer game = toGame();
         frames(10);

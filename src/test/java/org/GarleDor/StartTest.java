@@ -1,6 +1,7 @@
 package org.GarleDor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.cocos2d.menus.CCMenu;
@@ -26,5 +27,17 @@ public class StartTest extends GameTestBase {
             assertEquals(98, button.getPosition().x, 0.01);
             assertEquals(ys[i], button.getPosition().y, 0.01);
         }
+    }
+
+    @Test
+    public void leavingAndComingBackKeepsTheGameAndItsMusic() {
+        GameLayer game = toGame();
+        controller.windowFocusChanged(false);
+        controller.pause().stop();
+        controller.restart().resume();
+        controller.windowFocusChanged(true);
+        frames(45);
+        assertSame(game, screen());
+        assertTrue(GameLayer.mediaPlayer.isPlaying());
     }
 }
