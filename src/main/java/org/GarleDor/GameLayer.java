@@ -71,7 +71,7 @@ public class GameLayer extends CCLayer {
 	int m_GameOverCnt;
 	CCMenu pauseMenu;
 	// menu event-related
-	CGPoint prevPoint = CGPoint.make((float)0, (float)0);
+	CGPoint prevPoint = CGPoint.make(0, 0);
 	int curWeapon;
 	/**
 	 * Index into weapon[] of the one turret sprite currently visible; it must be hidden before
@@ -234,7 +234,7 @@ public class GameLayer extends CCLayer {
 		nGameTime = 0;
 		
 		lblDollar = CCLabel.makeLabel("    ", "Marker Felt", 20*Global.scaled_width);
-		lblDollar.setAnchorPoint(0, (float)0.5);
+		lblDollar.setAnchorPoint(0, 0.5f);
 		lblDollar.setPosition(14*Global.scaled_width, Global.scaled_height*304);
 		lblDollar.setColor(ccColor3B.ccc3(0, 255, 0));
 		addChild(lblDollar, -4);
@@ -248,7 +248,7 @@ public class GameLayer extends CCLayer {
 		CCTextureCache.sharedTextureCache().removeTexture(bullet.getTexture());
 		
 		lblAmmoCnt = CCLabel.makeLabel("    ", "Marker Felt", 20*Global.scaled_width);
-		lblAmmoCnt.setAnchorPoint(0, (float)0.5);
+		lblAmmoCnt.setAnchorPoint(0, 0.5f);
 		lblAmmoCnt.setPosition(Global.scaled_width*188, Global.scaled_height*304);
 		lblAmmoCnt.setColor(ccColor3B.ccc3(0, 0, 255));
 		addChild(lblAmmoCnt, -4);
@@ -301,7 +301,7 @@ public class GameLayer extends CCLayer {
 		mediaPlayer.start();
 		
         // Starts the 30 ms game tick.
-        schedule("doneGame", (float)0.030);
+        schedule("doneGame", 0.030f);
 	}
 	
 	@Override
@@ -364,8 +364,8 @@ public class GameLayer extends CCLayer {
 			// still hidden.
 			if( redSoldier != null && bomb.getVisible() == false && plane.m_type == 10 )
 			{
-				CGRect rtPlane = CGRect.make((float)(plane.m_sprt.getPosition().x-plane.m_sprt.getContentSize().width/2.0f*Global.scaled_width), (float)(plane.m_sprt.getPosition().y-plane.m_sprt.getContentSize().height/2.0f*Global.scaled_height), 
-						(float)(plane.m_sprt.getContentSize().width*Global.scaled_width), (float)(plane.m_sprt.getContentSize().height*Global.scaled_height));
+				CGRect rtPlane = CGRect.make(plane.m_sprt.getPosition().x-plane.m_sprt.getContentSize().width/2.0f*Global.scaled_width, plane.m_sprt.getPosition().y-plane.m_sprt.getContentSize().height/2.0f*Global.scaled_height, 
+						plane.m_sprt.getContentSize().width*Global.scaled_width, plane.m_sprt.getContentSize().height*Global.scaled_height);
 				// The y passed is the rect's own bottom edge, so only the triangle's x decides
 				// whether the plane is over the target.
 				if( rtPlane.contains( triangle.getPosition().x, rtPlane.origin.y ) )
@@ -379,7 +379,7 @@ public class GameLayer extends CCLayer {
 			{
 				// The soldier type is uniformly random in 0..soldierCount-1. It spawns 17 scaled
 				// units below the plane.
-				addSoldier( (int)(Math.round(Math.random()*10000))%Global.soldierCount, CGPoint.make((float)plane.m_sprt.getPosition().x, (float)(plane.m_sprt.getPosition().y-17*Global.scaled_height)));
+				addSoldier( (int)(Math.round(Math.random()*10000))%Global.soldierCount, CGPoint.make(plane.m_sprt.getPosition().x, plane.m_sprt.getPosition().y-17*Global.scaled_height));
 			}
 			if( plane.isEnableRemove() )
 			{
@@ -413,8 +413,8 @@ public class GameLayer extends CCLayer {
 					// The marker goes 9 units toward the screen centre from the soldier and 29
 					// above him. The bomb starts at his x, above the HUD at y 333.
 					if( soldier.m_sprtMan.getPosition().x < Global.camera_width/2 )
-						triangle.setPosition( (float)(soldier.m_sprtMan.getPosition().x-9*Global.scaled_width), (float)(soldier.m_sprtMan.getPosition().y+29*Global.scaled_height));
-					else triangle.setPosition( (float)(soldier.m_sprtMan.getPosition().x+9*Global.scaled_width), (float)(soldier.m_sprtMan.getPosition().y+29*Global.scaled_height) );
+						triangle.setPosition( soldier.m_sprtMan.getPosition().x-9*Global.scaled_width, soldier.m_sprtMan.getPosition().y+29*Global.scaled_height );
+					else triangle.setPosition( soldier.m_sprtMan.getPosition().x+9*Global.scaled_width, soldier.m_sprtMan.getPosition().y+29*Global.scaled_height );
 					redSoldier = soldier;
 					bomb.setPosition( soldier.m_sprtMan.getPosition().x, 333*Global.scaled_height );
 				}

@@ -91,7 +91,7 @@ public class GameObject
 			
 			// Only the cache entry is dropped; the sprite keeps the texture object it already
 			// holds.
-			CCTextureCache.sharedTextureCache().removeTexture( m_sprt.getTexture() );;
+			CCTextureCache.sharedTextureCache().removeTexture( m_sprt.getTexture() );
 		}
 
 		// you should set the status of the airplane if you want to use.
@@ -264,7 +264,7 @@ public class GameObject
         void drawExplosion()
 		{
             // The sheet has 6 frames per row. For example, m_ActIx 7 maps to column 1, row 1.
-            m_sprt.setTextureRect(m_rect.size.width * (m_ActIx % 6), m_rect.size.height * (m_ActIx / 6), m_rect.size.width, m_rect.size.height,  Boolean.valueOf(false) );
+            m_sprt.setTextureRect(m_rect.size.width * (m_ActIx % 6), m_rect.size.height * (m_ActIx / 6), m_rect.size.width, m_rect.size.height, false );
 			m_ActIx ++;
 		}
 
@@ -387,14 +387,14 @@ public class GameObject
 			
 			if( m_state == Global.soldier_open ){  // opennig Animation			
 				m_ActIx = ( m_ActIx + 1 ) % 5;
-				m_sprtMan.setTextureRect(m_manRect.size.width * m_ActIx, 0, m_manRect.size.width, m_manRect.size.height, Boolean.valueOf(false));
-				m_sprtBrolly.setTextureRect(m_brollyRect.size.width * m_ActIx, 0, m_brollyRect.size.width, m_brollyRect.size.height, Boolean.valueOf(false) );
+				m_sprtMan.setTextureRect(m_manRect.size.width * m_ActIx, 0, m_manRect.size.width, m_manRect.size.height, false);
+				m_sprtBrolly.setTextureRect(m_brollyRect.size.width * m_ActIx, 0, m_brollyRect.size.width, m_brollyRect.size.height, false );
 			}	
 			
 			if( m_state == Global.soldier_dropping ){  // dropping			
 				m_ActIx = ( m_ActIx + 1 ) % 5;
-				m_sprtMan.setTextureRect( m_manRect.size.width * (m_ActIx+4), 0, m_manRect.size.width, m_manRect.size.height,  Boolean.valueOf(false) );
-				m_sprtBrolly.setTextureRect(m_brollyRect.size.width * m_ActIx, m_brollyRect.size.height, m_brollyRect.size.width, m_brollyRect.size.height, Boolean.valueOf(false) );
+				m_sprtMan.setTextureRect( m_manRect.size.width * (m_ActIx+4), 0, m_manRect.size.width, m_manRect.size.height, false );
+				m_sprtBrolly.setTextureRect(m_brollyRect.size.width * m_ActIx, m_brollyRect.size.height, m_brollyRect.size.width, m_brollyRect.size.height, false );
 	
 				// The landing band is 30 units tall and the fastest drop is 10 per call, so a
 				// dropping soldier cannot skip past it.
@@ -405,8 +405,8 @@ public class GameObject
 			}
 
 			if( m_state == Global.soldier_landing ){  // landing			
-				m_sprtMan.setTextureRect( m_manRect.size.width * m_ActIx, m_manRect.size.height, m_manRect.size.width, m_manRect.size.height, Boolean.valueOf(false) );
-				m_sprtBrolly.setTextureRect( m_brollyRect.size.width * (m_ActIx + 2), m_brollyRect.size.height * 2, m_brollyRect.size.width, m_brollyRect.size.height, Boolean.valueOf(false) );
+				m_sprtMan.setTextureRect( m_manRect.size.width * m_ActIx, m_manRect.size.height, m_manRect.size.width, m_manRect.size.height, false );
+				m_sprtBrolly.setTextureRect( m_brollyRect.size.width * (m_ActIx + 2), m_brollyRect.size.height * 2, m_brollyRect.size.width, m_brollyRect.size.height, false );
 
 				// Landing relies on the final increment only, so this fires on the call after
 				// frame 4 is drawn.
@@ -424,7 +424,7 @@ public class GameObject
 
 				if( m_sprtMan.getPosition().y > 65*Global.scaled_height ){
 					m_sprtMan.setPosition( m_sprtMan.getPosition().x, m_sprtMan.getPosition().y - m_speed*3 );
-					m_sprtMan.setTextureRect(0, m_manRect.size.height * 3, m_manRect.size.width, m_manRect.size.height, Boolean.valueOf(false) );
+					m_sprtMan.setTextureRect(0, m_manRect.size.height * 3, m_manRect.size.width, m_manRect.size.height, false );
 					return;
 				}
 
@@ -432,13 +432,13 @@ public class GameObject
 				if( m_ActIx > 7 )
 					m_ActIx = 7;
 
-				m_sprtMan.setTextureRect( m_manRect.size.width * m_ActIx, m_manRect.size.height * 3, m_manRect.size.width, m_manRect.size.height, Boolean.valueOf(false) );
+				m_sprtMan.setTextureRect( m_manRect.size.width * m_ActIx, m_manRect.size.height * 3, m_manRect.size.width, m_manRect.size.height, false );
 				m_ActIx ++;
 			}
 
 			if( m_state == Global.soldier_shotting ){  // shooting
 				// Alternates columns 4 and 5 of row 4 while the soldier stays in this state.
-				m_sprtMan.setTextureRect( m_manRect.size.width * (m_ActIx % 2 + 4), m_manRect.size.height * 4, m_manRect.size.width, m_manRect.size.height, Boolean.valueOf(false) );
+				m_sprtMan.setTextureRect( m_manRect.size.width * (m_ActIx % 2 + 4), m_manRect.size.height * 4, m_manRect.size.width, m_manRect.size.height, false );
 			}
 
 			m_ActIx ++;

@@ -67,11 +67,11 @@ public class GameOverLayer extends CCLayer
 
 		// A score above 50000 wins and resets the score to 0. A defeat keeps the score.
 		if( Global.curScore > 50000 ){
-			strTemp = new String( "victory_base.png" );
+			strTemp = "victory_base.png";
 			Global.curScore = 0;
 		}
 		else
-			strTemp = new String( "defeat_base.png" );
+			strTemp = "defeat_base.png";
 		
 		CCSprite sprtGameOver= CCSprite.sprite( strTemp );
 		sprtGameOver.setScaleX( Global.scaled_width ); 
