@@ -155,38 +155,38 @@ public class GameLayer extends CCLayer {
 		for( int i = 0; i < 2; i++ )
 		{
 			GameObject.AirPlane plane = new GameObject.AirPlane();
-			plane.initAirPlane(0, this);
+			plane.initAirPlane(Global.blimp_01, this);
 			planeArray.add(plane);
 			plane = new GameObject.AirPlane();
-			plane.initAirPlane(1, this);
+			plane.initAirPlane(Global.blimp_02, this);
 			planeArray.add(plane);
 			plane = new GameObject.AirPlane();
-			plane.initAirPlane(2, this);
+			plane.initAirPlane(Global.blimp_03, this);
 			planeArray.add(plane);
 			plane = new GameObject.AirPlane();
-			plane.initAirPlane(3, this);
+			plane.initAirPlane(Global.bomber, this);
 			planeArray.add(plane);
 			plane = new GameObject.AirPlane();
-			plane.initAirPlane(4, this);
+			plane.initAirPlane(Global.fighter, this);
 			planeArray.add(plane);
 			plane = new GameObject.AirPlane();
-			plane.initAirPlane(5, this);
+			plane.initAirPlane(Global.gunner, this);
 			planeArray.add(plane);
 			plane = new GameObject.AirPlane();
-			plane.initAirPlane(6, this);
+			plane.initAirPlane(Global.helicopter_01, this);
 			planeArray.add(plane);
 			plane = new GameObject.AirPlane();
-			plane.initAirPlane(7, this);
+			plane.initAirPlane(Global.helicopter_02, this);
 			planeArray.add(plane);
 			plane = new GameObject.AirPlane();
-			plane.initAirPlane(8, this);
+			plane.initAirPlane(Global.helicopter_03, this);
 			planeArray.add(plane);
 			plane = new GameObject.AirPlane();
-			plane.initAirPlane(9, this);
+			plane.initAirPlane(Global.falcon, this);
 			planeArray.add(plane);
 		}				
 		GameObject.AirPlane plane = new GameObject.AirPlane();
-		plane.initAirPlane(10, this);
+		plane.initAirPlane(Global.fighter_friend, this);
 		planeArray.add(plane);
 		
 		// soldier
@@ -362,7 +362,7 @@ public class GameLayer extends CCLayer {
 			
 			// Only the friend plane (type 10) releases the bomb, and only once, while the bomb is
 			// still hidden.
-			if( redSoldier != null && bomb.getVisible() == false && plane.m_type == 10 )
+			if( redSoldier != null && bomb.getVisible() == false && plane.m_type == Global.fighter_friend )
 			{
 				CGRect rtPlane = CGRect.make(plane.m_sprt.getPosition().x-plane.m_sprt.getContentSize().width/2.0f*Global.scaled_width, plane.m_sprt.getPosition().y-plane.m_sprt.getContentSize().height/2.0f*Global.scaled_height, 
 						plane.m_sprt.getContentSize().width*Global.scaled_width, plane.m_sprt.getContentSize().height*Global.scaled_height);
@@ -719,7 +719,7 @@ public class GameLayer extends CCLayer {
 			{
 				GameObject.AirPlane plane = planeArray.get(i);
 				// The friend plane can never be shot down.
-				if( plane.busy == false || plane.m_type == 10 ) continue;
+				if( plane.busy == false || plane.m_type == Global.fighter_friend ) continue;
 				
 				// Plane rects are scaled to screen units and centred on the sprite. A hit scores
 				// 30 and ends the shot, so soldiers are not checked.

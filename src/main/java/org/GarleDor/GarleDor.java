@@ -214,8 +214,8 @@ public class GarleDor extends Activity {
 		Global.curScore = p.getInt("CurScore", 0);
 		Global.health = p.getFloat("Health", 0.0f);
 		Global.curWeapon = p.getInt("CurWeapon", Global.weapon_standard);
-		Global.gameType = p.getInt("GameType", 0);
-		Global.gameLevel = p.getInt("GameLevel", 0);
+		Global.gameType = p.getInt("GameType", Global.city_assault);
+		Global.gameLevel = p.getInt("GameLevel", Global.level_easy);
 		for (int i = 0; i < Global.weaponCount; i++) {
 			Global.isBuyWeapon[i] = p.getBoolean(
 					String.format("IsBuyWeapon_%d", i), false);
