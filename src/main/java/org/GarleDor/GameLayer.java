@@ -93,7 +93,7 @@ public class GameLayer extends CCLayer {
 	 * Spawn period in 30 ms ticks: 75 ticks is about 2.25 s on easy, 50 is about 1.5 s on medium,
 	 * 35 is about 1.05 s on hard.
 	 */
-	int m_leftTime;
+	int m_spawnPeriod;
 	int m_nBulletCnt;
 	
 	public GameLayer() {
@@ -284,13 +284,13 @@ public class GameLayer extends CCLayer {
 		isCallPlaneFriend = false;
 		redSoldier = null;
 		
-		m_leftTime = 0;
+		m_spawnPeriod = 0;
 		// Any level other than easy or medium gets the shortest period.
 		if( Global.gameLevel == Global.level_easy )
-			m_leftTime = 75;
+			m_spawnPeriod = 75;
 		else if( Global.gameLevel == Global.level_medium )
-			m_leftTime = 50;
-		else m_leftTime = 35;
+			m_spawnPeriod = 50;
+		else m_spawnPeriod = 35;
 		
         // The player is static so back() and the game-over path can stop and release it; after
         // release it is null.
@@ -403,8 +403,8 @@ public class GameLayer extends CCLayer {
 			// moving soldier
 			soldier.movingSoldier();
 
-			// process when soldier is shotting
-			if( soldier.m_state == Global.soldier_shotting )
+			// process when soldier is shooting
+			if( soldier.m_state == Global.soldier_shooting )
 			{
 				Global.health -= 0.1f;			
 				if( isCallBomb )
@@ -464,8 +464,8 @@ public class GameLayer extends CCLayer {
 	
 	public void doneGame( float dt )
 	{
-		// spawn planes every m_leftTime ticks
-		if( nGameTime%m_leftTime == 0 )
+		// spawn planes every m_spawnPeriod ticks
+		if( nGameTime%m_spawnPeriod == 0 )
 		{
 			// initialize nGameTime
 			nGameTime = 0;
@@ -751,7 +751,7 @@ public class GameLayer extends CCLayer {
 			// Falling soldiers cannot be hit again. Shooting soldiers are immune to the standard
 			// gun, machine gun and AK47.
 			if( soldier.busy == false || soldier.m_state == Global.soldier_fall ) continue;
-			if( soldier.m_state == Global.soldier_shotting &&
+			if( soldier.m_state == Global.soldier_shooting &&
 					( curWeapon == Global.weapon_standard || curWeapon == Global.weapon_machinegun || curWeapon == Global.weapon_ak47 ) )
 				continue;
 			

@@ -38,13 +38,13 @@ public class GameLoadingLayer extends CCLayer{
 		addChild(_screen, 0);
 		CCTextureCache.sharedTextureCache().removeTexture(_screen.getTexture());
 		
-		CCSprite sprPorgressBg = CCSprite.sprite("progressbar.png");
-		sprPorgressBg.setScaleX(Global.scaled_width);
-		sprPorgressBg.setScaleY(Global.scaled_height);
-		sprPorgressBg.setPosition(33 * Global.scaled_width, 30 * Global.scaled_height);
-		sprPorgressBg.setAnchorPoint(0, 0.5f);
-		addChild(sprPorgressBg, 1);
-		CCTextureCache.sharedTextureCache().removeTexture(sprPorgressBg.getTexture());
+		CCSprite sprProgressBg = CCSprite.sprite("progressbar.png");
+		sprProgressBg.setScaleX(Global.scaled_width);
+		sprProgressBg.setScaleY(Global.scaled_height);
+		sprProgressBg.setPosition(33 * Global.scaled_width, 30 * Global.scaled_height);
+		sprProgressBg.setAnchorPoint(0, 0.5f);
+		addChild(sprProgressBg, 1);
+		CCTextureCache.sharedTextureCache().removeTexture(sprProgressBg.getTexture());
 
 		redBar = CCSprite.sprite("redprogress.png");
 		// With the bar anchored at its left edge, scale X grows it rightward from empty.

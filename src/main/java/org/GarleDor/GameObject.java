@@ -64,7 +64,7 @@ public class GameObject
 		float		    m_speed;               // AirPlane's Speed 
 		int			    m_MovingOrient;        // AirPlane's orientation to move.  1::Right->Left,  0::Left->Right 
 		float		    m_Dist;                // The distance that the airplane has been flyed.
-		float		    m_DistTmp;             // Before AirPlane drops a soldier, it must fly a distance. This is that distance.
+		float		    m_DropDist;            // Before AirPlane drops a soldier, it must fly a distance. This is that distance.
 		int     		m_viewInx;             // Animation Index
 		int     		m_ActionCnt;           // Count of animation of AirPlane object
 		public boolean  			busy;                  // The status that you can use this object. 
@@ -135,19 +135,19 @@ public class GameObject
 			if( Global.gameLevel == Global.level_easy )
 			{
 				m_SoldierCnt = 6;
-				m_DistTmp = 47* Global.scaled_width;
+				m_DropDist = 47* Global.scaled_width;
 			}
 			else if( Global.gameLevel == Global.level_medium )
 			{
 				m_speed += 2* Global.scaled_width;
 				m_SoldierCnt = 7;
-				m_DistTmp = 38* Global.scaled_width;
+				m_DropDist = 38* Global.scaled_width;
 			}
 			else
 			{
 				m_speed += 5* Global.scaled_width;
 				m_SoldierCnt = 8;
-				m_DistTmp = 28* Global.scaled_width;
+				m_DropDist = 28* Global.scaled_width;
 			}
 
 			m_ActionCnt = airplaneActionCount[ m_type ];
@@ -170,7 +170,7 @@ public class GameObject
 		{
 			// A true result consumes one soldier and resets the spacing distance, so call this
 			// once per possible drop. The friendly fighter never drops anything.
-			if( m_flyDist > m_StartPos && m_SoldierCnt > 0 && m_Dist > m_DistTmp && m_type != Global.fighter_friend )
+			if( m_flyDist > m_StartPos && m_SoldierCnt > 0 && m_Dist > m_DropDist && m_type != Global.fighter_friend )
 			{
 				m_Dist = 0;
 				m_SoldierCnt --;
@@ -297,7 +297,7 @@ public class GameObject
 		int                         m_type;		             // Soldier Type
 		int                         m_life;		             // soldier live								  
 		float                       m_speed;	             // falling speed
-		int						    m_state;                 // soldier state : {open,dropping,landing,fall,shotting,unknown}		
+		int						    m_state;                 // soldier state : {open,dropping,landing,fall,shooting,unknown}		
 		CGRect                      m_manRect;               // Rect of sprtMan
 		CGRect						m_brollyRect;            // Rect of sprtBrolly
 
@@ -412,7 +412,7 @@ public class GameObject
 				// frame 4 is drawn.
 				if( m_ActIx == 5 ){		  // landing -> shooting
 					m_sprtBrolly.setVisible( false );
-					m_state = Global.soldier_shotting;
+					m_state = Global.soldier_shooting;
 					m_ActIx = 0;
 				}	
 			}
@@ -436,7 +436,7 @@ public class GameObject
 				m_ActIx ++;
 			}
 
-			if( m_state == Global.soldier_shotting ){  // shooting
+			if( m_state == Global.soldier_shooting ){  // shooting
 				// Alternates columns 4 and 5 of row 4 while the soldier stays in this state.
 				m_sprtMan.setTextureRect( m_manRect.size.width * (m_ActIx % 2 + 4), m_manRect.size.height * 4, m_manRect.size.width, m_manRect.size.height, false );
 			}

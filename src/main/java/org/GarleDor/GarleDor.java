@@ -104,7 +104,7 @@ public class GarleDor extends Activity {
 			// frame, even though draw keeps being called.
 			m_nTick++;
 			if (m_nTick == 40)
-				goToLog();
+				goToMenu();
 		}
 
 		@Override
@@ -114,7 +114,7 @@ public class GarleDor extends Activity {
 			super.onExit();
 		}
 
-		private void goToLog() {
+		private void goToMenu() {
 			CCScene scene = CCScene.node_2();
 			scene.addChild(new MainMenu(), -1);
 			CCDirector.sharedDirector().replaceScene(scene);

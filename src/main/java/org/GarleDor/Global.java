@@ -75,7 +75,7 @@ public class Global
 	public static int soldier_dropping = 1;
 	public static int soldier_landing = 2;
 	public static int soldier_fall = 3;
-	public static int soldier_shotting = 4;
+	public static int soldier_shooting = 4;
 	public static int soldier_unknown = 5;
 	
 	//defines for explosion effect

@@ -75,7 +75,7 @@ public class PlayTest extends GameTestBase {
     @Test
     public void landedSoldiersShootTheBase() {
         GameLayer game = toGame();
-        soldierWhen(game, s -> s.m_state == Global.soldier_shotting);
+        soldierWhen(game, s -> s.m_state == Global.soldier_shooting);
         frames(2);
         assertTrue(Global.health < 100);
         Global.health = 40;
@@ -163,7 +163,7 @@ public class PlayTest extends GameTestBase {
     public void bombStrikeKillsTheMarkedShooter() {
         GameLayer game = toGame();
         Global.curScore = 1000;
-        GameObject.Soldier target = soldierWhen(game, s -> s.m_state == Global.soldier_shotting);
+        GameObject.Soldier target = soldierWhen(game, s -> s.m_state == Global.soldier_shooting);
         tap(420, 271); // the bomb button
         Global.health = 100; // so that the other shooters do not end the game first
         assertTrue(shadowOf(soundPool()).wasResourcePlayed(R.raw.bomb_selection));
@@ -186,7 +186,7 @@ public class PlayTest extends GameTestBase {
         Global.curWeapon = Global.weapon_shotgun;
         GameLayer game = toGame();
         Global.curScore = 1000;
-        soldierWhen(game, s -> s.m_state == Global.soldier_shotting);
+        soldierWhen(game, s -> s.m_state == Global.soldier_shooting);
         tap(420, 271); // the bomb button
         frames(2);
         GameObject.Soldier marked = game.redSoldier;
